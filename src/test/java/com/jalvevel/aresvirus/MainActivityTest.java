@@ -16,8 +16,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
-import android.text.method.LinkMovementMethod;
 import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
@@ -115,7 +115,7 @@ public class MainActivityTest
 
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		trapExit();
-		clickExpectingExit(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		expectExit(() -> click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE));
 		assertTrue(m_bExitAsked);
 		assertEquals(0, logs("UCGameSdk").size());
 	}
@@ -143,7 +143,7 @@ public class MainActivityTest
 		assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
 		trapExit();
-		clickExpectingExit(dialog, DialogInterface.BUTTON_NEGATIVE);
+		expectExit(() -> click(dialog, DialogInterface.BUTTON_NEGATIVE));
 		assertTrue(m_bExitAsked);
 		awaitWorkers();
 		assertEquals(0, logs("UCGameSdk").size());
@@ -222,15 +222,8 @@ public class MainActivityTest
 		assertTrue(m_bExitAsked);
 
 		m_bExitAsked = false;
-		try
-		{
-			activity.RequestUpdateFromStore();
-			fail();
-		}
-		catch (SecurityException e)
-		{
-			assertTrue(m_bExitAsked);
-		}
+		expectExit(activity::RequestUpdateFromStore);
+		assertTrue(m_bExitAsked);
 	}
 
 	@Test
@@ -284,11 +277,12 @@ public class MainActivityTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void clickExpectingExit(AlertDialog dialog, int nButton)
+	// the trapped System.exit comes back as a SecurityException on the calling thread
+	private static void expectExit(Runnable action)
 	{
 		try
 		{
-			click(dialog, nButton);
+			action.run();
 			fail();
 		}
 		catch (SecurityException e)
