@@ -1,6 +1,7 @@
 // Stand-in for the channel's game SDK (sign-in and billing), which can't be had here. It logs each
 // call with its parameters and sends the events that the call ends in to the registered receivers.
 // Billing answers unpaid: no order is created unless a test's own call to setCreatesOrder says so.
+// Initialisation succeeds unless a test's own call to setInitFails says otherwise.
 package cn.uc.gamesdk;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ public class UCGameSdk
 
 	private final List<SDKEventReceiver> m_listReceivers = new CopyOnWriteArrayList<>();
 	private boolean m_bCreatesOrder = false;
+	private boolean m_bInitFails = false;
 
 	public static UCGameSdk defaultSdk()
 	{
@@ -32,6 +34,11 @@ public class UCGameSdk
 	public void setCreatesOrder(boolean bCreatesOrder)
 	{
 		m_bCreatesOrder = bCreatesOrder;
+	}
+
+	public void setInitFails(boolean bInitFails)
+	{
+		m_bInitFails = bInitFails;
 	}
 
 	public void registerSDKEventReceiver(SDKEventReceiver receiver)
@@ -51,7 +58,7 @@ public class UCGameSdk
 		{
 			throw new AliLackActivityException();
 		}
-		send(1, null);
+		send(m_bInitFails ? 2 : 1, m_bInitFails ? "init failed" : null);
 	}
 
 	public void login(Activity activity, SDKParams params)

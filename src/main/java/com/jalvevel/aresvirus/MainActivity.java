@@ -85,6 +85,17 @@ public class MainActivity extends UnityPlayerActivity
     	eventReceiver = null;
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+    	super.onActivityResult(requestCode, resultCode, data);
+    	// 从网络设置返回后重新检查网络并初始化
+    	if (requestCode == 0)
+    	{
+    		ucNetworkAndInitUCGameSDK(m_strPullUpInfo);
+    	}
+    }
+
     // ===========================================================
     //RequestLogin Accept Agreement
     // ===========================================================
@@ -192,6 +203,7 @@ public class MainActivity extends UnityPlayerActivity
     // ===========================================================
     public void ucNetworkAndInitUCGameSDK(final String mPullUpInfo)
     {
+    	m_strPullUpInfo = mPullUpInfo;
     	SharedPreferences sharedPrefs = getSharedPreferences("av_sdk", Context.MODE_PRIVATE);
 		boolean bAgreed = sharedPrefs.getBoolean("av_loginaccept", false);
 		if (!bAgreed)
@@ -268,8 +280,11 @@ public class MainActivity extends UnityPlayerActivity
         @Subscribe(event = 2)  // SDK初始化失败。
         private void onInitFailed(String data)
     	{
-        	//初始化失败后重试
-        	ucNetworkAndInitUCGameSDK(null);
+        	//初始化失败后重试, 最多重试3次
+        	if (m_nInitRetryCount++ < 3)
+        	{
+        		ucNetworkAndInitUCGameSDK(m_strPullUpInfo);
+        	}
     	}
 
         @Subscribe(event = 4)  // 登录成功。
@@ -461,7 +476,7 @@ public class MainActivity extends UnityPlayerActivity
 	        }
 	        catch(Exception e)
 	        {
-
+	          OnSDKPayFailCallback();
   	    	}
 	      }
 	  }).start();
@@ -632,6 +647,8 @@ public class MainActivity extends UnityPlayerActivity
     {
       try{
         JSONObject param = new JSONObject(customParam);
+        accountId = param.optString("accountId", accountId);
+        nickname = param.optString("nickname", nickname);
         String roleID = param.getString("STRING_ROLE_ID");
         String roleName = param.getString("STRING_ROLE_NAME");
         String roleLevel = param.getString("LONG_ROLE_LEVEL");
@@ -646,8 +663,6 @@ public class MainActivity extends UnityPlayerActivity
         intent.put("zoneId", zoneID);
         intent.put("zoneName", zoneName);
         UCGameSdk.defaultSdk().submitRoleData(this, intent);
-        accountId = param.getString("accountId");
-        nickname = param.getString("nickname");
       }
       catch (Exception e){
         
@@ -697,4 +712,6 @@ public class MainActivity extends UnityPlayerActivity
     private boolean m_bIsAdult = true;
     private int m_nPlayableSecond = 999999;
     private boolean m_bCurOrderCreateSucc = false;
+    private String m_strPullUpInfo = null;
+    private int m_nInitRetryCount = 0;
 }

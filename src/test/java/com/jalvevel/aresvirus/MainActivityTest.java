@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -53,6 +54,7 @@ public class MainActivityTest
 	{
 		System.setSecurityManager(null);
 		UCGameSdk.defaultSdk().setCreatesOrder(false);
+		UCGameSdk.defaultSdk().setInitFails(false);
 		for (ActivityController<? extends Activity> controller : m_listStarted)
 		{
 			controller.pause().stop().destroy();
@@ -132,21 +134,45 @@ public class MainActivityTest
 	}
 
 	@Test
-	public void noNetworkOffersSettingsOrExitAndLeavesSdkAlone() throws Exception
+	public void failedSdkInitIsRetriedAFewTimesWithThePullUpInfo() throws Exception
 	{
 		agree();
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		MainActivity activity = start(launcher());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+		UCGameSdk.defaultSdk().setInitFails(true);
+		start(launcher().putExtra("data", "extra-pullup"));
+		awaitWorkers();
+		List<String> listInits = logs("UCGameSdk");
+		assertEquals(4, listInits.size());
+		for (String init : listInits)
+		{
+			assertTrue(init, init.contains("pullup_info=extra-pullup"));
+		}
+	}
+
+	@Test
+	public void noNetworkOffersSettingsOrExitAndStartsSdkOnReturn() throws Exception
+	{
+		agree();
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		MainActivity activity = start(launcher().putExtra("data", "extra-pullup"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("网络未连接,请设置网络", shadowOf(dialog).getMessage().toString());
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		Intent settings = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
 
 		trapExit();
 		expectExit(() -> click(dialog, DialogInterface.BUTTON_NEGATIVE));
 		assertTrue(m_bExitAsked);
 		awaitWorkers();
 		assertEquals(0, logs("UCGameSdk").size());
+
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+		awaitWorkers();
+		assertTrue(logs("UCGameSdk").get(0).contains("pullup_info=extra-pullup"));
 	}
 
 	// ===========================================================
@@ -186,7 +212,7 @@ public class MainActivityTest
 	}
 
 	@Test
-	public void payAnswersByOrderCreationAndSkipsBadJson() throws Exception
+	public void payAnswersByOrderCreationAndFailsBadJson() throws Exception
 	{
 		MainActivity activity = startWithSdk();
 		activity.OnServerLoginCallback(role());
@@ -202,6 +228,7 @@ public class MainActivityTest
 		assertEquals("CSendMessageHelper OnSDKPayCallback 1", logs("Unity").get(0));
 
 		UCGameSdk.defaultSdk().setCreatesOrder(false);
+		UCGameSdk.defaultSdk().setInitFails(false);
 		activity.RequestPay(order, 1);
 		awaitWorkers();
 		assertEquals("CSendMessageHelper OnSDKPayCallback 支付失败", logs("Unity").get(1));
@@ -209,7 +236,7 @@ public class MainActivityTest
 		activity.RequestPay("not json", 1);
 		awaitWorkers();
 		assertEquals(4, logs("UCGameSdk").size());
-		assertEquals(2, logs("Unity").size());
+		assertEquals("CSendMessageHelper OnSDKPayCallback 支付失败", logs("Unity").get(2));
 	}
 
 	@Test
@@ -310,14 +337,21 @@ public class MainActivityTest
 		});
 	}
 
-	// waits for the activity's worker threads (unnamed threads)
+	// waits up to 5 s for the activity's worker threads (unnamed threads), and for those that they start
 	private static void awaitWorkers() throws InterruptedException
 	{
-		for (Thread thread : Thread.getAllStackTraces().keySet())
+		long nEnd = System.currentTimeMillis() + 5000;
+		boolean bAlive = true;
+		while (bAlive && System.currentTimeMillis() < nEnd)
 		{
-			if (thread.getName().matches("Thread-\\d+"))
+			bAlive = false;
+			for (Thread thread : Thread.getAllStackTraces().keySet())
 			{
-				thread.join(5000);
+				if (thread.getName().matches("Thread-\\d+") && thread.isAlive())
+				{
+					bAlive = true;
+					thread.join(100);
+				}
 			}
 		}
 	}
