@@ -201,9 +201,9 @@ public class MainActivity extends UnityPlayerActivity
     // ===========================================================
     // UCGameSDK init
     // ===========================================================
-    public void ucNetworkAndInitUCGameSDK(final String mPullUpInfo)
+    public void ucNetworkAndInitUCGameSDK(final String strPullUpInfo)
     {
-    	m_strPullUpInfo = mPullUpInfo;
+    	m_strPullUpInfo = strPullUpInfo;
     	SharedPreferences sharedPrefs = getSharedPreferences("av_sdk", Context.MODE_PRIVATE);
 		boolean bAgreed = sharedPrefs.getBoolean("av_loginaccept", false);
 		if (!bAgreed)
@@ -234,13 +234,13 @@ public class MainActivity extends UnityPlayerActivity
         }
         else
         {
-            ucSdkInit(mPullUpInfo);
+            ucSdkInit(strPullUpInfo);
         }
     }
 
-    private void ucSdkInit(final String mPullUpInfo)
+    private void ucSdkInit(final String strPullUpInfo)
     {
-        final Activity mActivity = this;
+        final Activity activity = this;
         new Thread(new Runnable()
         {
             @Override
@@ -250,13 +250,13 @@ public class MainActivity extends UnityPlayerActivity
                 gameParamInfo.setGameId(0); // UC游戏ID，替换为实际值
                 gameParamInfo.setOrientation(UCOrientation.LANDSCAPE);
                 
-                SDKParams intent = new SDKParams();
-                intent.put("gameParams", gameParamInfo);
+                SDKParams sdkParams = new SDKParams();
+                sdkParams.put("gameParams", gameParamInfo);
                 // 拉起游戏时传入的参数
-                intent.put("pullup_info", mPullUpInfo);
+                sdkParams.put("pullup_info", strPullUpInfo);
                 try
                 {
-                    UCGameSdk.defaultSdk().initSdk(mActivity, intent);
+                    UCGameSdk.defaultSdk().initSdk(activity, sdkParams);
                 }
                 catch (AliLackActivityException e)
                 {
@@ -359,7 +359,7 @@ public class MainActivity extends UnityPlayerActivity
     	UnityPlayer.UnitySendMessage("CSendMessageHelper", "OnSDKLogoutCallback", "");
     }
 
-    private void OnSDKBindAccoutCallback()
+    private void OnSDKBindAccountCallback()
     {
     	UnityPlayer.UnitySendMessage("CSendMessageHelper", "OnSDKBindAccountCallback", "");
     }
@@ -456,7 +456,7 @@ public class MainActivity extends UnityPlayerActivity
     public void RequestPay(final String szParam, int nFactoryID)
     {
 	  m_bCurOrderCreateSucc = false;
-	  final Activity mActivity = this;
+	  final Activity activity = this;
 	  new Thread(new Runnable()
 	  {
 	      @Override
@@ -465,14 +465,14 @@ public class MainActivity extends UnityPlayerActivity
 	        try
 	        {
 	          JSONObject json = new JSONObject(szParam);
-			  SDKParams intent = new SDKParams();
-			  intent.put("amount", json.getString("amount"));
-			  intent.put("notifyUrl", json.getString("notifyUrl"));
-			  intent.put("cpOrderId", json.getString("cpOrderId"));
-			  intent.put("accountId", accountId);
-			  intent.put("signType", json.getString("signType"));
-			  intent.put("sign", json.getString("sign"));
-	          UCGameSdk.defaultSdk().pay(mActivity, intent);
+			  SDKParams sdkParams = new SDKParams();
+			  sdkParams.put("amount", json.getString("amount"));
+			  sdkParams.put("notifyUrl", json.getString("notifyUrl"));
+			  sdkParams.put("cpOrderId", json.getString("cpOrderId"));
+			  sdkParams.put("accountId", accountId);
+			  sdkParams.put("signType", json.getString("signType"));
+			  sdkParams.put("sign", json.getString("sign"));
+	          UCGameSdk.defaultSdk().pay(activity, sdkParams);
 	        }
 	        catch(Exception e)
 	        {
@@ -486,13 +486,13 @@ public class MainActivity extends UnityPlayerActivity
     // SDK Login interface project
     public void RequestLogin(boolean bIsShowLogout)
     {
-        final Activity mActivity = this;
+        final Activity activity = this;
         new Thread(new Runnable(){
             @Override
             public void run()
             {
                 try {
-                    UCGameSdk.defaultSdk().login(mActivity, null);
+                    UCGameSdk.defaultSdk().login(activity, null);
                 }
                 catch (Exception e)
                 {
@@ -534,14 +534,14 @@ public class MainActivity extends UnityPlayerActivity
     // SDK Exist Game interface project
     public void RequestExit()
     {
-    	final Activity mActivity = this;
+    	final Activity activity = this;
     	new Thread(new Runnable(){
 	      @Override
 	      public void run()
 	      {
 	        try
 	        {
-				UCGameSdk.defaultSdk().exit(mActivity, null); // 退出中心
+				UCGameSdk.defaultSdk().exit(activity, null); // 退出中心
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -655,14 +655,14 @@ public class MainActivity extends UnityPlayerActivity
         String roleCTime = param.getString("LONG_ROLE_CTIME");
         String zoneID = param.getString("STRING_ZONE_ID");
         String zoneName = param.getString("STRING_ZONE_NAME");
-        SDKParams intent = new SDKParams();
-        intent.put("roleId", roleID);
-        intent.put("roleName", roleName);
-        intent.put("roleLevel", roleLevel);
-        intent.put("roleCTime", roleCTime);
-        intent.put("zoneId", zoneID);
-        intent.put("zoneName", zoneName);
-        UCGameSdk.defaultSdk().submitRoleData(this, intent);
+        SDKParams sdkParams = new SDKParams();
+        sdkParams.put("roleId", roleID);
+        sdkParams.put("roleName", roleName);
+        sdkParams.put("roleLevel", roleLevel);
+        sdkParams.put("roleCTime", roleCTime);
+        sdkParams.put("zoneId", zoneID);
+        sdkParams.put("zoneName", zoneName);
+        UCGameSdk.defaultSdk().submitRoleData(this, sdkParams);
       }
       catch (Exception e){
         
