@@ -84,11 +84,9 @@ public final class CAndroidUtil
 	private static PackageInfo getPackageInfo()
 	{
 		Context context = GetContext();
-		PackageInfo pi = null;
         try
         {
-            pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-            return pi;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         }
         catch (Exception e)
         {

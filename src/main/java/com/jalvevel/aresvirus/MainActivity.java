@@ -186,7 +186,7 @@ public class MainActivity extends UnityPlayerActivity
 				dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.WHITE);
 				
 				// 让消息中的链接可点击
-				TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+				TextView textView = dialog.findViewById(android.R.id.message);
 				textView.setLinksClickable(true);
 				textView.setClickable(true);
 				textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -562,7 +562,7 @@ public class MainActivity extends UnityPlayerActivity
     	{
             for (Map.Entry<String, String> entry : m_mapCheckLoginData.entrySet())
             {
-                json.put(entry.getKey().toString(), entry.getValue().toString());
+                json.put(entry.getKey(), entry.getValue());
     		}
     	}
     	catch (Exception e)
@@ -688,7 +688,7 @@ public class MainActivity extends UnityPlayerActivity
     
     public String GetVersionName()
 	{
-		return String.valueOf(GameConfig.SERVER_VERSION) + "." + String.valueOf(GameConfig.GAME_VERSION);
+		return GameConfig.SERVER_VERSION + "." + GameConfig.GAME_VERSION;
 	}
 
     public int GetServerVersion()
