@@ -228,7 +228,6 @@ public class MainActivityTest
 		assertEquals("CSendMessageHelper OnSDKPayCallback 1", logs("Unity").get(0));
 
 		UCGameSdk.defaultSdk().setCreatesOrder(false);
-		UCGameSdk.defaultSdk().setInitFails(false);
 		activity.RequestPay(order, 1);
 		awaitWorkers();
 		assertEquals("CSendMessageHelper OnSDKPayCallback 支付失败", logs("Unity").get(1));
